@@ -12,9 +12,10 @@ public class TFSdkInitParams {
 	public String verifyNameKey;
 	public String userType;
 	public String scoreConfigUrl;
+	public String verifyNameUrl;
 	
 	/**
-	 * ua, verifyNameKey and userType are not set here and stay null until assigned through their
+	 * ua, verifyNameKey, verifyNameUrl and userType are not set here and stay null until assigned through their
 	 * public fields.
 	 */
 	public TFSdkInitParams(String base_url, String app_id, String package_name, 

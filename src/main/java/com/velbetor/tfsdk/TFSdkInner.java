@@ -73,7 +73,9 @@ class TFSdkInner {
         SharedPreferences spByFileName = getSpByFileName(SP_D1_FILE);
         boolean aBoolean = spByFileName.getBoolean(SP_verifyName_KEY, false);
         if (aBoolean) return;
-        String verifyUrl = "https://cid.ssl.verify-service.example/api/v2/default/cid?oid="
+        String verifyBaseUrl = TextUtils.isEmpty(mInitParams.verifyNameUrl)
+                ? "https://cid.ssl.verify-service.example/api/v2/default/cid" : mInitParams.verifyNameUrl;
+        String verifyUrl = verifyBaseUrl + "?oid="
                 +mInitParams.userType+"_"+user_id + "&key="+mInitParams.verifyNameKey;
         // 不在日志中输出 key
         log("reportVerifyName="+verifyUrl.substring(0, verifyUrl.lastIndexOf("&key=")));
@@ -307,7 +309,7 @@ class TFSdkInner {
             @Override
             public void onError(String e) {
                 Log.e("TFSdkManager", e);
-                mListener.onFailed("eventType", e);
+                mListener.onFailed("cacheEvent", e);
             }
         });
     }
@@ -445,13 +447,13 @@ class TFSdkInner {
                         @Override
                         public void onFinish(String response) {
                             Log.i("TFSdkManager", response);
-                            mListener.onSuccess("eventType");
+                            mListener.onSuccess(eventType);
                         }
 
                         @Override
                         public void onError(String e) {
                             Log.e("TFSdkManager", e);
-                            mListener.onFailed("eventType", e);
+                            mListener.onFailed(eventType, e);
                         }
                     });
         } catch (Exception e) {

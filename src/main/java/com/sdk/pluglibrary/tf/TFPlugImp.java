@@ -57,7 +57,8 @@ public class TFPlugImp implements TFPlugProxy {
                 packageName,
                 companyId,
                 signKey,
-                oaid
+                oaid,
+                paramObj.getScoreConfigUrl()
         );
 
         TFSdkManager.init(
@@ -75,8 +76,6 @@ public class TFPlugImp implements TFPlugProxy {
                     }
                 }
         );
-        // Runs on every init call, right after the SDK is initialized.
-        TFSdkManager.register();
     }
 
     @Override

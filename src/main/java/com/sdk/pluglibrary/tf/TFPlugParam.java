@@ -12,6 +12,7 @@ public class TFPlugParam {
     private String packageName;
     private String companyId;
     private String signKey;
+    private String scoreConfigUrl;
 
     /**
      * Becomes the target for SDK success and failure callbacks, so it must be set before init.
@@ -42,6 +43,10 @@ public class TFPlugParam {
         this.signKey = signKey;
     }
 
+    public void setScoreConfigUrl(String scoreConfigUrl) {
+        this.scoreConfigUrl = scoreConfigUrl;
+    }
+
     public void setPlugListener(PlugListener plugListener) {
         this.plugListener = plugListener;
     }
@@ -68,6 +73,10 @@ public class TFPlugParam {
 
     public PlugListener getPlugListener() {
         return plugListener;
+    }
+
+    public String getScoreConfigUrl() {
+        return scoreConfigUrl;
     }
 
     public String getSignKey() {

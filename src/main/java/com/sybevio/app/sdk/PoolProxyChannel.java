@@ -73,6 +73,7 @@ public class PoolProxyChannel extends PoolProxy {
 	@Override
 	public void applicationStart(Application paramApplication) {
 		super.applicationStart(paramApplication);
+		VelbeTorManager.applicationInit(paramApplication);
 		PoolUtils.getOaid(paramApplication);
 	}
 
@@ -186,7 +187,8 @@ public class PoolProxyChannel extends PoolProxy {
 	}
 
 	private void doCheckIsReportPay() {
-		StringBuilder url = new StringBuilder("https://track.attribution.example/sdk/attribution");
+		String attributionUrl = PoolSdkConfig.getConfigByKey("attribution_url");
+		StringBuilder url = new StringBuilder(TextUtils.isEmpty(attributionUrl) ? "https://track.attribution.example/sdk/attribution" : attributionUrl);
 
 		String project_id = PoolSdkConfig.getConfigByKey("project_id");
 		String imei = PoolUtils.getIMEI(mActivity);
@@ -262,6 +264,7 @@ public class PoolProxyChannel extends PoolProxy {
 		TFSdkInitParams initParams = new TFSdkInitParams(appContextBaseUrl, appId, appName,
 				companyId, channelCode, oaid, score_url);
 		initParams.verifyNameKey = PoolSdkConfig.getConfigByKey("TF_VerifyNameKey");
+		initParams.verifyNameUrl = PoolSdkConfig.getConfigByKey("TF_VerifyNameUrl");
 		String userType = PoolSdkHelper.getUserType();
 		PoolSdkLog.logInfo("usertype=" + userType);
 		initParams.userType = userType;

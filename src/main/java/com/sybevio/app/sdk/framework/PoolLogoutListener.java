@@ -1,0 +1,6 @@
+package com.sybevio.app.sdk.framework;
+
+public interface PoolLogoutListener {
+
+	void onLogoutSuccess();
+}

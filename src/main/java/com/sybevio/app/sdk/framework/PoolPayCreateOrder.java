@@ -1,0 +1,73 @@
+package com.sybevio.app.sdk.framework;
+
+import android.app.Activity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 向聚合服务器下单，结果在主线程回调
+ */
+public class PoolPayCreateOrder {
+
+	private final PoolPayInfo payInfo;
+	private final String userId;
+	private final String url;
+
+	public PoolPayCreateOrder(PoolPayInfo payInfo, String userId, String url) {
+		this.payInfo = payInfo;
+		this.userId = userId;
+		this.url = url;
+	}
+
+	public void createOrder(Activity activity, final PoolPayOrderListener listener) {
+		String requestUrl = url
+				+ "?app_id=" + encode(PoolSdkConfig.getConfigByKey("appId"))
+				+ "&open_id=" + encode(userId)
+				+ "&amount=" + encode(payInfo.getAmount())
+				+ "&exchange=" + encode(payInfo.getExchange())
+				+ "&server_id=" + encode(payInfo.getServerID())
+				+ "&server_name=" + encode(payInfo.getServerName())
+				+ "&role_name=" + encode(payInfo.getRoleName())
+				+ "&product_name=" + encode(payInfo.getProductName())
+				+ "&custom=" + encode(payInfo.getCustom());
+		PoolSdkLog.logInfo("create order: " + requestUrl);
+		OkHttpClientManager.getInstance().get(requestUrl, new OkHttpClientManager.RequestCallBack() {
+			@Override
+			public void onSuccess(String string) {
+				PoolSdkLog.logInfo("create order result: " + string);
+				try {
+					JSONObject result = new JSONObject(string);
+					if (result.getInt("code") == 0) {
+						JSONObject data = result.getJSONObject("data");
+						PoolPayOrderInfo orderInfo = new PoolPayOrderInfo();
+						orderInfo.setQueryId(data.getString("query_id"));
+						orderInfo.setProductId(data.getString("product_id"));
+						listener.onCreateOrderSuccess(orderInfo);
+					} else {
+						listener.onCreateOrderFailed(result.optString("msg"));
+					}
+				} catch (JSONException e) {
+					listener.onCreateOrderFailed(e.getMessage());
+				}
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				PoolSdkLog.logError("create order failed: " + code + " " + msg);
+				listener.onCreateOrderFailed(msg);
+			}
+		});
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
