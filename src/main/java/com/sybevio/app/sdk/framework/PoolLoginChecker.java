@@ -1,8 +1,5 @@
 package com.sybevio.app.sdk.framework;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,10 +18,10 @@ public class PoolLoginChecker {
 
 	public void startCheck() {
 		String url = PoolSdkConfig.getConfigByKey("pool_login_check_url")
-				+ "?app_id=" + encode(PoolSdkConfig.getConfigByKey("appId"))
-				+ "&open_id=" + encode(loginInfo.getOpenID())
-				+ "&token=" + encode(loginInfo.getToken())
-				+ "&timestamp=" + encode(loginInfo.getTimestamp());
+				+ "?app_id=" + PoolUtils.urlEncode(PoolSdkConfig.getConfigByKey("appId"))
+				+ "&open_id=" + PoolUtils.urlEncode(loginInfo.getOpenID())
+				+ "&token=" + PoolUtils.urlEncode(loginInfo.getToken())
+				+ "&timestamp=" + PoolUtils.urlEncode(loginInfo.getTimestamp());
 		PoolSdkLog.logInfo("login check: " + url);
 		OkHttpClientManager.getInstance().get(url, new OkHttpClientManager.RequestCallBack() {
 			@Override
@@ -48,13 +45,5 @@ public class PoolLoginChecker {
 				listener.onLoginFailed(msg);
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -2,9 +2,6 @@ package com.sybevio.app.sdk.framework;
 
 import android.app.Activity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,15 +22,15 @@ public class PoolPayCreateOrder {
 
 	public void createOrder(Activity activity, final PoolPayOrderListener listener) {
 		String requestUrl = url
-				+ "?app_id=" + encode(PoolSdkConfig.getConfigByKey("appId"))
-				+ "&open_id=" + encode(userId)
-				+ "&amount=" + encode(payInfo.getAmount())
-				+ "&exchange=" + encode(payInfo.getExchange())
-				+ "&server_id=" + encode(payInfo.getServerID())
-				+ "&server_name=" + encode(payInfo.getServerName())
-				+ "&role_name=" + encode(payInfo.getRoleName())
-				+ "&product_name=" + encode(payInfo.getProductName())
-				+ "&custom=" + encode(payInfo.getCustom());
+				+ "?app_id=" + PoolUtils.urlEncode(PoolSdkConfig.getConfigByKey("appId"))
+				+ "&open_id=" + PoolUtils.urlEncode(userId)
+				+ "&amount=" + PoolUtils.urlEncode(payInfo.getAmount())
+				+ "&exchange=" + PoolUtils.urlEncode(payInfo.getExchange())
+				+ "&server_id=" + PoolUtils.urlEncode(payInfo.getServerID())
+				+ "&server_name=" + PoolUtils.urlEncode(payInfo.getServerName())
+				+ "&role_name=" + PoolUtils.urlEncode(payInfo.getRoleName())
+				+ "&product_name=" + PoolUtils.urlEncode(payInfo.getProductName())
+				+ "&custom=" + PoolUtils.urlEncode(payInfo.getCustom());
 		PoolSdkLog.logInfo("create order: " + requestUrl);
 		OkHttpClientManager.getInstance().get(requestUrl, new OkHttpClientManager.RequestCallBack() {
 			@Override
@@ -61,13 +58,5 @@ public class PoolPayCreateOrder {
 				listener.onCreateOrderFailed(msg);
 			}
 		});
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
