@@ -23,6 +23,7 @@ import com.zaltaro.sdk.GKInnerSdk;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +38,8 @@ import org.robolectric.Robolectric;
 public final class TestSupport {
 
     public static final String OAID = "oaid-test-0001";
-    private static String oaid = OAID;
+    /** What the device's id providers answer, by the last segment of the address asked. */
+    public static final Map<String, String> deviceIds = new HashMap<>();
 
     private TestSupport() {
     }
@@ -78,12 +80,13 @@ public final class TestSupport {
         BaiduAction.received.clear();
         TurboAgent.received.clear();
         JVerificationInterface.setLoginResult(null, null);
+        deviceIds.clear();
         return server;
     }
 
     /** Points OAID slot 0 at a content provider of this device that answers the given OAID. */
     public static void provideOaid(String value) {
-        oaid = value;
+        deviceIds.put("oaid", value);
         System.setProperty("com.mob.commons.k.95", "content://test.oaid/oaid");
         Robolectric.setupContentProvider(OaidProvider.class, "test.oaid");
     }
@@ -152,7 +155,7 @@ public final class TestSupport {
         return field;
     }
 
-    /** The device's OAID service: one row with a "value" column. */
+    /** The device's id services: one row with a "value" column. */
     public static class OaidProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -162,7 +165,7 @@ public final class TestSupport {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            cursor.addRow(new Object[]{oaid});
+            cursor.addRow(new Object[]{deviceIds.get(uri.getLastPathSegment())});
             return cursor;
         }
 
