@@ -31,6 +31,7 @@ public class ExampleRun {
         server.setScores("tf1001", "{\"login\":{\"type\":\"normal\",\"score\":20},"
                 + "\"create_account\":{\"type\":\"one_time\",\"score\":20},\"create_role\":{\"type\":\"one_time\",\"score\":20},"
                 + "\"enter_game\":{\"type\":\"normal\",\"score\":10},\"upgrade\":{\"type\":\"normal\",\"score\":10},"
+                + "\"bind_mobile\":{\"type\":\"one_time\",\"score\":10},\"bind_idcard\":{\"type\":\"one_time\",\"score\":10},"
                 + "\"post_pay\":{\"type\":\"normal\",\"score\":10},\"pay\":{\"type\":\"normal\",\"score\":50}}");
         // The device's OAID service, and an ad click that brought this player.
         TestSupport.provideOaid(TestSupport.OAID);
