@@ -79,7 +79,7 @@ public class TFOnlineReport {
             mTimer=new Timer();
         }
         // A TimerTask can be scheduled only once, so a cancelled task is set to null and a new one
-        // is built here.
+        // is built here; a task still running is kept.
         if (mTimerTask==null){
             mTimerTask=new TimerTask() {
                 @Override
@@ -88,8 +88,8 @@ public class TFOnlineReport {
                     TFSdkInner.getInstance().event(TFSdkEventType.ONLINE, "5");
                 }
             };
+            mTimer.schedule(mTimerTask, TIME_DELAY, TIME_DELAY);
         }
-        mTimer.schedule(mTimerTask, TIME_DELAY, TIME_DELAY);
         log("startTimer");
     }
 
@@ -103,10 +103,6 @@ public class TFOnlineReport {
 
     public void onStop(Context context) {
         log("onStop");
-        if(mTimerTask!=null){
-            mTimerTask.cancel();
-            mTimerTask=null;
-        }
         if (!isAppOnForeground( context)) {
             log("app进入后台");
             isAppForeground = false;

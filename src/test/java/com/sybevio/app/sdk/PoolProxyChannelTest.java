@@ -194,8 +194,18 @@ public class PoolProxyChannelTest implements PoolLoginListener, PoolPayListener 
         assertEquals("5", awaitTf("online").getString("value"));
         channel.onPause(game);
         assertTrue(ShadowLog.getLogsForTag("AppLog").stream().anyMatch(i -> i.msg.equals("onPause android.app.Activity")));
+        channel.onStop(game); // the SDK's page opens over the game, which stays in the foreground
+        channel.onResume(game);
+        awaitMoreOnline();
         process(RunningAppProcessInfo.IMPORTANCE_CACHED);
         channel.onStop(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        process(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        channel.onResume(game); // back within 10 s: the running task is kept, not scheduled again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        process(RunningAppProcessInfo.IMPORTANCE_CACHED);
+        channel.onStop(game);
+        awaitMoreOnline();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         pass(500);
         int online = tf("online").size();
@@ -319,6 +329,11 @@ public class PoolProxyChannelTest implements PoolLoginListener, PoolPayListener 
         RunningAppProcessInfo p = new RunningAppProcessInfo(game.getPackageName(), 1, null);
         p.importance = importance;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(List.of(p));
+    }
+
+    private void awaitMoreOnline() throws Exception {
+        int online = tf("online").size();
+        TestSupport.waitUntil(() -> tf("online").size() > online);
     }
 
     private void pass(long ms) throws Exception {
