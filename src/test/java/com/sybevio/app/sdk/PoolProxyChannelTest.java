@@ -108,17 +108,20 @@ public class PoolProxyChannelTest implements PoolLoginListener, PoolPayListener 
             });
         });
         start();
+        pay("6");
+        waitFor("payFailed c1 unknown user");
+        assertSentry(0, "Create_Order", "unknown user");
         JSONObject l = server.login("u1", "19900101");
         l.put("token", "bad");
         login(l);
         waitFor("loginFailed token invalid");
         assertNull(MyWindowManager.getIv_float());
-        assertSentry(0, "Login_Check", "token invalid");
+        assertSentry(1, "Login_Check", "token invalid");
 
         pay("0");
         waitFor("payFailed c1 bad amount");
         assertNull(shadowOf(game).peekNextStartedActivity());
-        assertSentry(1, "Create_Order", "bad amount");
+        assertSentry(2, "Create_Order", "bad amount");
     }
 
     @Test

@@ -66,10 +66,10 @@ public class PoolUtils {
 		}
 	}
 
-	// 请求参数的 URL 编码
+	// 请求参数的 URL 编码，未设置的值为空参数
 	static String urlEncode(String value) {
 		try {
-			return URLEncoder.encode(value, "UTF-8");
+			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
