@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -216,7 +217,7 @@ class TFSdkInner {
     }
 
     private void doCheckConfigInfo() {
-        // Once a response is stored it is reused on every later start and never refetched.
+        // Once a response that parses is stored it is reused on every later start and never refetched.
         String config = getSpByFileName(SP_SCORE_CONFIG_FILE).getString(SP_SCORE_CONFIG_KEY, "");
         // 如果读取配置信息为空
         if (TextUtils.isEmpty(config)) {
@@ -230,8 +231,8 @@ class TFSdkInner {
                 public void onFinish(String response) {
 
                     log("分数请求配置信息="+response);
-                    // The raw response is stored before parsing, so a body that fails to parse is
-                    // still kept and reparsed on later starts.
+                    // The raw response is stored before parsing; a body that fails to parse is
+                    // dropped again there, so the next start asks once more.
                     getSpByFileName(SP_SCORE_CONFIG_FILE)
                             .edit()
                             .putString(SP_SCORE_CONFIG_KEY, response)
@@ -251,7 +252,7 @@ class TFSdkInner {
     }
 
     // 解析事件类型以及分数
-    private void readScoreInfoToMap(String s) {
+    private synchronized void readScoreInfoToMap(String s) {
         JSONObject beginjsobj;
         try {
             // 解析配置信息
@@ -277,6 +278,7 @@ class TFSdkInner {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            getSpByFileName(SP_SCORE_CONFIG_FILE).edit().remove(SP_SCORE_CONFIG_KEY).commit();
         }
     }
 
@@ -466,16 +468,15 @@ class TFSdkInner {
      */
     private void doReportD1() {
         SharedPreferences sharedPref = getSpByFileName(SP_D1_FILE);
-        // Stores only the day of the month; 0 means no first-open day yet, and day values are 1 to
-        // 31.
+        // Stores the local day counted from 1970-01-01; 0 means no first-open day yet.
         int firstOpenDay = sharedPref.getInt(SP_D1_KEY, 0);
         // -1 表示已经上报D1或者超出次日
         if (firstOpenDay == -1) {
             return;
         }
         // 取日期中的日
-        String[] currentTimeArray = getTime().split(" ")[0].split("-");
-        int currentDay = Integer.parseInt(currentTimeArray[2]);
+        long now = System.currentTimeMillis();
+        int currentDay = (int) ((now + TimeZone.getDefault().getOffset(now)) / (24 * 60 * 60 * 1000L));
         if (firstOpenDay == 0) {
             // 将今天的日期存到sp里，作为安装的日期
             sharedPref.edit().putInt(SP_D1_KEY, currentDay).commit();

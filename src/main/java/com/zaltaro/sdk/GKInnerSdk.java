@@ -310,8 +310,10 @@ public class GKInnerSdk extends Activity {
                     GKNetManager.sendAppErrorMsg(postStr);
                 }
                 Toast.makeText(mContext, ResourceUtils.getString(mContext, "network_error"), Toast.LENGTH_SHORT).show();
-                mWebView.destroy();
-                finish();
+                if (request.isForMainFrame()) {
+                    mWebView.destroy();
+                    finish();
+                }
             }
 
             @Override
@@ -421,11 +423,11 @@ public class GKInnerSdk extends Activity {
         String callback = intent.getStringExtra("callback");
         String openId = sp.getString("openId", "");
         String loginKey = sp.getString("loginKey", "");
-        String url = "?action=pay&app_id=" + appId + "&app_key=" + appKey + "&server_id=" + server_id
-                + "&role_name=" + role_name + "&server_name=" + server_name
+        String url = "?action=pay&app_id=" + appId + "&app_key=" + appKey + "&server_id=" + Uri.encode(server_id)
+                + "&role_name=" + Uri.encode(role_name) + "&server_name=" + Uri.encode(server_name)
                 + "&amount=" + amount + "&callback=" + callback
                 + "&openId=" + openId + "&loginKey=" + loginKey
-                + "&product_id=" + product_id + "&product_name=" + product_name;
+                + "&product_id=" + Uri.encode(product_id) + "&product_name=" + Uri.encode(product_name);
         openUrl(url);
     }
 

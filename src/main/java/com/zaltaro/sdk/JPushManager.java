@@ -163,7 +163,7 @@ public class JPushManager {
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imgParam.setMargins(0, 0, dp2Pix(mContext, 6), 0);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins( 0, 0, dp2Pix(mContext, 4), 0);
+        titleParam.setMargins( 0, 0, dp2Pix(mContext, 4), 0);
         layoutTitle.addView(img, imgParam);
         layoutTitle.addView(tvTitle, titleParam);
 
@@ -244,7 +244,7 @@ public class JPushManager {
         LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imgParam.setMargins(0, 0, dp2Pix(mContext, 6), 0);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imgParam.setMargins( 0, 0, dp2Pix(mContext, 4), 0);
+        titleParam.setMargins( 0, 0, dp2Pix(mContext, 4), 0);
         layoutTitle.addView(img, imgParam);
         layoutTitle.addView(tvTitle, titleParam);
 

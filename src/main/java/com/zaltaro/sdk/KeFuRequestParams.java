@@ -1,5 +1,7 @@
 package com.zaltaro.sdk;
 
+import android.net.Uri;
+
 import com.zaltaro.kefu.CSRequestParams;
 
 /**
@@ -19,14 +21,14 @@ public class KeFuRequestParams {
     private String channel_name = "";//渠道名称
 
     /**
-     * Takes CSRequestParams, not this class. Values are inserted with %s exactly as they are, and
-     * null becomes the text "null". Example: app_id "a1" and vip "3" give
-     * "?app_id=a1&vip=3&player_id=...".
+     * Takes CSRequestParams, not this class. Values are URL-encoded, and null becomes the text
+     * "null". Example: app_id "a1" and player_name "A B" give "?app_id=a1&vip=...&player_name=A%20B...".
      */
     public static String toUrl(CSRequestParams p) {
         return String.format("?app_id=%s&vip=%s&player_id=%s&player_name=%s&phone_type=%s&network_type=%s&server_name=%s&server_id=%s&channel_name=%s",
-                p.getApp_id(), p.getVip(), p.getPlayer_id(), p.getPlayer_name(), p.getPhone_type(), p.getNetwork_type(),
-                p.getServer_name(), p.getServer_id(), p.getChannel_name());
+                Uri.encode(p.getApp_id()), Uri.encode(p.getVip()), Uri.encode(p.getPlayer_id()), Uri.encode(p.getPlayer_name()),
+                Uri.encode(p.getPhone_type()), Uri.encode(p.getNetwork_type()), Uri.encode(p.getServer_name()),
+                Uri.encode(p.getServer_id()), Uri.encode(p.getChannel_name()));
     }
 
     public void setApp_id(String app_id) {

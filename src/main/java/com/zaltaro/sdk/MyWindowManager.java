@@ -104,8 +104,10 @@ public class MyWindowManager {
 			// Clearing these lets a later createFloat build a fresh icon.
 			iv_float = null;
 			wManager = null;
+			mContext = null;
 		}
 		if (mDetailWindow != null) {
+			mDetailWindow.dismiss();
 			mDetailWindow=null;
 		}
 	}

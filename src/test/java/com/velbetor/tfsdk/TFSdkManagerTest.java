@@ -57,7 +57,7 @@ public class TFSdkManagerTest {
         server.setScores("tf1001", scores);
         String clickId = server.click(TestSupport.OAID);
         init(URL + "/down", "tf_sign_key");
-        assertEquals(LocalDate.now().getDayOfMonth(), sp("d1File").getInt("d1Key", 0));
+        assertEquals(LocalDate.now().toEpochDay(), sp("d1File").getInt("d1Key", 0));
         awaitRequest(server, "GET /down/sdk/regirest?");
         waitUntil(() -> scores.equals(sp("SCORE_INFO").getString("scoreConfig", "")));
         // The kept score config is read at once, but without a device id "open" is cached again.
@@ -79,6 +79,13 @@ public class TFSdkManagerTest {
         assertEquals(1, count("GET /sdk/score"));
         String open = "\"device_id\":\"" + sp("TF_INFO").getString("deviceId", "") + "\",\"click_id\":\"" + clickId + "\"";
         assertTrue(server.requests().toString().contains(open));
+
+        // A kept config that does not parse, such as an error body, is dropped and asked for again.
+        sp("SCORE_INFO").edit().putString("scoreConfig", "{\"code\":500,\"msg\":\"busy\"}").commit();
+        init(URL, "tf_sign_key");
+        assertFalse(sp("SCORE_INFO").contains("scoreConfig"));
+        init(URL, "tf_sign_key");
+        waitUntil(() -> scores.equals(sp("SCORE_INFO").getString("scoreConfig", "")));
     }
 
     @Test
@@ -112,20 +119,19 @@ public class TFSdkManagerTest {
     public void d1IsSentOnlyOnTheDayAfterTheFirstOpen() throws Exception {
         LocalDate today = LocalDate.now();
         started("{\"d1\":{\"type\":\"normal\",\"score\":0}}");
-        assertEquals(today.getDayOfMonth(), sp("d1File").getInt("d1Key", 0));
+        assertEquals(today.toEpochDay(), sp("d1File").getInt("d1Key", 0));
         init("tf_sign_key");
-        assertEquals(today.getDayOfMonth(), sp("d1File").getInt("d1Key", 0));
-        d1Key(today.minusDays(2).getDayOfMonth());
-        init("tf_sign_key");
-        assertEquals(-1, sp("d1File").getInt("d1Key", 0));
-        // Only day numbers are compared, so on the 1st yesterday's number does not count as the day before.
-        d1Key(today.minusDays(1).getDayOfMonth());
+        assertEquals(today.toEpochDay(), sp("d1File").getInt("d1Key", 0));
+        // A month and a day ago is not the day before, whatever the day numbers.
+        d1Key(today.minusMonths(1).minusDays(1).toEpochDay());
         init("tf_sign_key");
         assertEquals(-1, sp("d1File").getInt("d1Key", 0));
+        d1Key(today.minusDays(1).toEpochDay());
         init("tf_sign_key");
-        int d1 = today.getDayOfMonth() > 1 ? 1 : 0;
-        waitUntil(() -> outcomes.size() == 5 + d1);
-        assertEquals(d1, Collections.frequency(outcomes, "ok d1"));
+        assertEquals(-1, sp("d1File").getInt("d1Key", 0));
+        init("tf_sign_key");
+        waitUntil(() -> outcomes.size() == 6);
+        assertEquals(1, Collections.frequency(outcomes, "ok d1"));
     }
 
     @Test
@@ -172,8 +178,8 @@ public class TFSdkManagerTest {
         TFSdkManager.init(activity, p, listener);
     }
 
-    private void d1Key(int day) {
-        sp("d1File").edit().putInt("d1Key", day).commit();
+    private void d1Key(long day) {
+        sp("d1File").edit().putInt("d1Key", (int) day).commit();
     }
 
     private SharedPreferences sp(String name) {

@@ -143,7 +143,8 @@ public class VelbeTorManagerTest {
         init();
         GKInnerSdk screen = pay();
         assertTrue(url(screen), url(screen).startsWith(PAGE + "?action=pay&app_id=1001&app_key=demo_client_key&server_id=s1"
-                + "&role_name=r1&server_name=一服&amount=6&callback=cb1&openId=&loginKey=&product_id=p1&product_name=礼包&uuid="));
+                + "&role_name=r1&server_name=%E4%B8%80%E6%9C%8D&amount=6&callback=cb1&openId=&loginKey=&product_id=p1"
+                + "&product_name=%E7%A4%BC%E5%8C%85&uuid="));
         String ali = "alipays://platformapi/startapp?saId=10000007";
         assertTrue(TestSupport.open(screen, ali));
         Intent started = shadowOf(game).getNextStartedActivity();
@@ -177,7 +178,7 @@ public class VelbeTorManagerTest {
         KeFuRequestParams role = new KeFuRequestParams();
         role.setVip("3");
         role.setPlayer_id("r1");
-        role.setPlayer_name("张三");
+        role.setPlayer_name("张三 & 1");
         role.setPhone_type("Pixel");
         role.setNetwork_type("WIFI");
         role.setServer_name("一服");
@@ -186,8 +187,9 @@ public class VelbeTorManagerTest {
         VelbeTorManager.updateRoleInfo(role);
         VelbeTorManager.openCustomerService(game);
         GKInnerSdk screen = TestSupport.openScreen(game);
-        assertEquals("http://127.0.0.1:47613/static/kefu/index.html?app_id=kf1001&vip=3&player_id=r1&player_name=张三"
-                + "&phone_type=Pixel&network_type=WIFI&server_name=一服&server_id=s1&channel_name=hb", url(screen));
+        assertEquals("http://127.0.0.1:47613/static/kefu/index.html?app_id=kf1001&vip=3&player_id=r1"
+                + "&player_name=%E5%BC%A0%E4%B8%89%20%26%201&phone_type=Pixel&network_type=WIFI"
+                + "&server_name=%E4%B8%80%E6%9C%8D&server_id=s1&channel_name=hb", url(screen));
 
         WebView web = TestSupport.webView(screen);
         InputSoftListenerLinearLayout root = (InputSoftListenerLinearLayout) web.getParent();
@@ -232,7 +234,7 @@ public class VelbeTorManagerTest {
                 new WebResourceResponse("image/x-icon", "utf-8", 404, "Not Found", null, null));
         client.onReceivedHttpError(web, request(page, true),
                 new WebResourceResponse("text/html", "utf-8", 502, "Bad Gateway", null, null));
-        client.onReceivedError(web, request(page, true), new WebResourceError() {
+        WebResourceError lookup = new WebResourceError() {
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
             }
@@ -240,7 +242,10 @@ public class VelbeTorManagerTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        client.onReceivedError(web, request("http://127.0.0.1:47613/track.png", false), lookup);
+        assertFalse(screen.isFinishing());
+        client.onReceivedError(web, request(page, true), lookup);
         assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         TestSupport.waitUntil(() -> errorReports().size() >= 2);
@@ -307,6 +312,10 @@ public class VelbeTorManagerTest {
         tap(icon);
         menu.findViewById(R.id.tv_cs).performClick();
         assertTrue(url(TestSupport.openScreen(game)).startsWith("http://127.0.0.1:47613/static/kefu/index.html?app_id=kf1001&"));
+        tap(icon);
+        PopupWindow popup = (PopupWindow) detail().get(null);
+        MyWindowManager.removeFloat();
+        assertFalse(popup.isShowing());
     }
 
     @Test
@@ -375,9 +384,13 @@ public class VelbeTorManagerTest {
     }
 
     private static View menu() throws Exception {
+        return ((PopupWindow) detail().get(null)).getContentView();
+    }
+
+    private static Field detail() throws Exception {
         Field field = MyWindowManager.class.getDeclaredField("mDetailWindow");
         field.setAccessible(true);
-        return ((PopupWindow) field.get(null)).getContentView();
+        return field;
     }
 
     private static void touch(View view, int action, float x, float y) {

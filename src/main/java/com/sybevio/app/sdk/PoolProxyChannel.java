@@ -203,7 +203,7 @@ public class PoolProxyChannel extends PoolProxy {
 		}
 		if (!TextUtils.isEmpty(project_id)) {
 			Map<String, String> map = new HashMap<>();
-			map.put("imei", PoolUtils.getIMEI(mActivity));
+			map.put("imei", imei);
 			map.put("oaid", PoolUtils.getOaid(mActivity));
 			map.put("event_type", "pay");
 			map.put("app_id", sdkChannelParams.getAppId());
@@ -445,8 +445,8 @@ public class PoolProxyChannel extends PoolProxy {
 
 					String create_time = URLDecoder.decode(cpresult.getStringExtra("create_time"), "utf-8");
 					PoolSdkLog.logInfo("注册时间：" + create_time);
-					int minutes = Integer.parseInt(create_time.split(":")[1]);
-					int currentMinutes = getCurrentTimeMin();
+					long minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(create_time).getTime() / 60000;
+					long currentMinutes = getCurrentTimeMin();
 					if (loginCount == 1 || (currentMinutes - minutes) < 5) {
 						PoolSdkLog.logInfo("注册上报");
 						GameReportHelper.onEventRegister("haibao", true);
@@ -482,13 +482,12 @@ public class PoolProxyChannel extends PoolProxy {
 	}
 
 	//获取当前时间(分)
-	private int getCurrentTimeMin() {
+	private long getCurrentTimeMin() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
 		String nowTime = formatter.format(curDate);
-		String[] nowTimeS = nowTime.split(":");
 		PoolSdkLog.logInfo("当前时间：" + nowTime);
-		int nowMinutes = Integer.parseInt(nowTimeS[1]);
+		long nowMinutes = curDate.getTime() / 60000;
 		return nowMinutes;
 	}
 

@@ -30,8 +30,10 @@ import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +98,13 @@ public class PoolProxyChannelTest implements PoolLoginListener, PoolPayListener 
         awaitTf("bind_mobile");
         assertTrue(appLog("register").getBoolean("is_success"));
         assertEquals("19900101", channel.verifyRealName(game));
+
+        // An account made a day ago at this minute of the hour is not registered again.
+        JSONObject again = server.login("u1", "19900101");
+        again.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - DAY)));
+        login(again);
+        TestSupport.waitUntil(() -> got.stream().filter("login u1 custom"::equals).count() == 2);
+        assertEquals(1, AppLog.received.stream().filter(e -> e.startsWith("register ")).count());
     }
 
     @Test
