@@ -149,8 +149,6 @@ public class PoolProxyChannel extends PoolProxy {
 			}
 		};
 
-		PoolSdkConfig.getConfigByKey("isAutoLogin").equals("NO");
-		PoolSdkConfig.getConfigByKey("isAlipayChange").equals("1");
 		VelbeTorManager.setPayListener(new PayConfirmPolling.PayConfirmPollingListener() {
 			@Override
 			public void paySuccess(String orderToken) {
@@ -254,15 +252,15 @@ public class PoolProxyChannel extends PoolProxy {
 	}
 
 	private void initTFSdk() {
-		String score_url = PoolSdkConfig.getConfigByKey("score_url");
-		String appContextBaseUrl = PoolSdkConfig.getConfigByKey("TF_Url");
+		String scoreUrl = PoolSdkConfig.getConfigByKey("score_url");
+		String baseUrl = PoolSdkConfig.getConfigByKey("TF_Url");
 		String appId = PoolSdkConfig.getConfigByKey("TF_AppId");
-		String appName = PoolUtils.getPackageName(mActivity);
+		String packageName = PoolUtils.getPackageName(mActivity);
 		String companyId = PoolSdkConfig.getConfigByKey("TF_CompanyId");
-		String channelCode = PoolSdkConfig.getConfigByKey("TF_SignKey");
+		String signKey = PoolSdkConfig.getConfigByKey("TF_SignKey");
 		String oaid = PoolUtils.getOaid(mActivity);
-		TFSdkInitParams initParams = new TFSdkInitParams(appContextBaseUrl, appId, appName,
-				companyId, channelCode, oaid, score_url);
+		TFSdkInitParams initParams = new TFSdkInitParams(baseUrl, appId, packageName,
+				companyId, signKey, oaid, scoreUrl);
 		initParams.verifyNameKey = PoolSdkConfig.getConfigByKey("TF_VerifyNameKey");
 		initParams.verifyNameUrl = PoolSdkConfig.getConfigByKey("TF_VerifyNameUrl");
 		String userType = PoolSdkHelper.getUserType();
@@ -270,13 +268,13 @@ public class PoolProxyChannel extends PoolProxy {
 		initParams.userType = userType;
 		TFSdkManager.init(mActivity, initParams, new TFSdkManager.TFSdkListener() {
 			@Override
-			public void onSuccess(String s) {
-				PoolSdkLog.logInfo("TFSdk 上报成功的类型是=" + s);
+			public void onSuccess(String eventType) {
+				PoolSdkLog.logInfo("TFSdk 上报成功的类型是=" + eventType);
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
-				System.out.println("TFSdk 上报失败的类型是=" + s + "__" + s1);
+			public void onFailed(String eventType, String msg) {
+				System.out.println("TFSdk 上报失败的类型是=" + eventType + "__" + msg);
 			}
 		});
 	}
@@ -363,8 +361,6 @@ public class PoolProxyChannel extends PoolProxy {
 				VelbeTorManager.pay(paramActivity, serverId, serverName, roleName, (int) (Double.parseDouble(amount) * 10), customInfo, productId, productDesc,
 						finishLoginListener);
 				eventTFSdk("post_pay", String.valueOf((int) (Double.parseDouble(amount) * 10)));
-				boolean switchUserR=isPay;
-
 				try {
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("amount", (int) (Double.parseDouble(amount) * 10));
