@@ -45,10 +45,10 @@ public class TFOnlineReport {
                 }
             }
         };
-        onParseCountDown = new CountDownTimer(COUNT_DOWN, COUNT_DOWN) {
+        onPauseCountDown = new CountDownTimer(COUNT_DOWN, COUNT_DOWN) {
             @Override
             public void onTick(long millisUntilFinished) {
-                log("onParseCountDown=" + millisUntilFinished);
+                log("onPauseCountDown=" + millisUntilFinished);
             }
 
             @Override
@@ -62,7 +62,7 @@ public class TFOnlineReport {
     }
 
     private CountDownTimer onResumeCountDown;
-    private CountDownTimer onParseCountDown;
+    private CountDownTimer onPauseCountDown;
     private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private boolean isAppForeground;//true 进入前台
 
@@ -84,7 +84,7 @@ public class TFOnlineReport {
             mTimerTask=new TimerTask() {
                 @Override
                 public void run() {
-                    log("run--++" + getFormatData());
+                    log("run--++" + getFormatDate());
                     TFSdkInner.getInstance().event(TFSdkEventType.ONLINE, "5");
                 }
             };
@@ -108,7 +108,7 @@ public class TFOnlineReport {
             isAppForeground = false;
             // Going to the background starts the stop countdown and cancels any pending start
             // countdown.
-            onParseCountDown.start();
+            onPauseCountDown.start();
             onResumeCountDown.cancel();
         }
     }
@@ -120,7 +120,7 @@ public class TFOnlineReport {
                 log("app进入前台");
                 isAppForeground = true;
                 onResumeCountDown.start();
-                onParseCountDown.cancel();
+                onPauseCountDown.cancel();
             }
         }
     }
@@ -163,7 +163,7 @@ public class TFOnlineReport {
     private void log(String logMsg){
         Log.i("poolsdk.TFSdk", logMsg);
     }
-    private String getFormatData() {
+    private String getFormatDate() {
         return simpleDateFormat.format(new Date());
     }
 

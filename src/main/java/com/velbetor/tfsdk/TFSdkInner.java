@@ -35,7 +35,7 @@ class TFSdkInner {
     private static final String SP_D1_FILE = "d1File";
     private static final String SP_D1_KEY = "d1Key";
 
-    private static final String SP_verifyName_KEY = "isReportVerify";
+    private static final String SP_VERIFY_NAME_KEY = "isReportVerify";
 
     private static final String SP_SCORE_CONFIG_FILE = "SCORE_INFO";
     private static final String SP_SCORE_CONFIG_KEY = "scoreConfig";
@@ -72,8 +72,8 @@ class TFSdkInner {
      */
     private void reportVerifyName(){
         SharedPreferences spByFileName = getSpByFileName(SP_D1_FILE);
-        boolean aBoolean = spByFileName.getBoolean(SP_verifyName_KEY, false);
-        if (aBoolean) return;
+        boolean isReported = spByFileName.getBoolean(SP_VERIFY_NAME_KEY, false);
+        if (isReported) return;
         String verifyBaseUrl = TextUtils.isEmpty(mInitParams.verifyNameUrl)
                 ? "https://cid.ssl.verify-service.example/api/v2/default/cid" : mInitParams.verifyNameUrl;
         String verifyUrl = verifyBaseUrl + "?oid="
@@ -90,9 +90,7 @@ class TFSdkInner {
                     jsonObject.getString("msg");
 
                     if (code==200){
-                        String dataString = String.valueOf(jsonObject.getJSONObject("data"));
-                        JSONObject jsonObject1 = new JSONObject(dataString);
-                        String birthday = jsonObject1.getString("ymd");
+                        String birthday = jsonObject.getJSONObject("data").getString("ymd");
                         log("birthday:"+birthday);
 
                         if (birthday.length()==8){
@@ -101,17 +99,16 @@ class TFSdkInner {
                             String[] split = nowTimer.split("-");
                             int nowYear = Integer.parseInt(split[0]);
 
-                            String s = birthday.substring(0, 4);
                             // Age compares years only, taken from the first four characters of
                             // ymd; month and day are ignored.
-                            int birthdayYear = Integer.parseInt(s);
+                            int birthdayYear = Integer.parseInt(birthday.substring(0, 4));
 
                             if ((nowYear-birthdayYear)>=18){
-                                event("bind_idcard","1");
+                                event(TFSdkEventType.BIND_IDCARD,"1");
                             }else {
-                                event("bind_idcard","0");
+                                event(TFSdkEventType.BIND_IDCARD,"0");
                             }
-                            spByFileName.edit().putBoolean(SP_verifyName_KEY, true).commit();
+                            spByFileName.edit().putBoolean(SP_VERIFY_NAME_KEY, true).commit();
                         }
                     }
                 }catch (Exception e){}
@@ -160,7 +157,7 @@ class TFSdkInner {
         //缓存任务
         doReportCacheEvent();
         //开启事件上报
-        event("open", "");
+        event(TFSdkEventType.OPEN, "");
         //是否需要统计次留
         doReportD1();
     }
@@ -329,7 +326,7 @@ class TFSdkInner {
 
         // "open" and "kbi" pass even when absent from the score config; any other unknown type is
         // dropped.
-        if (!eventToScoreMap.containsKey(eventType)&& !TextUtils.equals("open",eventType)&& !TextUtils.equals("kbi",eventType)) {
+        if (!eventToScoreMap.containsKey(eventType)&& !TextUtils.equals(TFSdkEventType.OPEN,eventType)&& !TextUtils.equals("kbi",eventType)) {
             // 如果事件类型不在上报事件内，直接返回
             log("事件不再统计="+eventType);
             return;
@@ -369,7 +366,7 @@ class TFSdkInner {
                 isAlreadyReportKbi = true;
             } else {
 
-                log("当前总分=" + totalScoreNum + "+" +String.valueOf(eventToScoreMap.get(eventType)));
+                log("当前总分=" + totalScoreNum + "+" + eventToScoreMap.get(eventType));
                 totalScoreNum = totalScoreNum + eventToScoreMap.get(eventType);
                 // 累计分数大于设置的分数
                 if (totalScoreNum >= kbiScore) {
@@ -487,7 +484,7 @@ class TFSdkInner {
                 return;
             } else if ((currentDay - firstOpenDay) == 1) {
                 // 上报D1事件
-                event("d1", "");
+                event(TFSdkEventType.D1, "");
             }
             // 记录已经上报过D1
             sharedPref.edit().putInt(SP_D1_KEY, -1).commit();
@@ -511,8 +508,8 @@ class TFSdkInner {
             jsObj.put("device_id", device_id);
             jsObj.put("click_id", click_id);
             return jsObj;
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -522,7 +519,6 @@ class TFSdkInner {
      */
     private String getMD5Hex(String s) {
         MessageDigest md5 = null;
-        String str = "";
         try {
             md5 = MessageDigest.getInstance("MD5");
             md5.reset();
@@ -530,9 +526,7 @@ class TFSdkInner {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] bytes = md5.digest();
-        str = getBase16String(bytes);
-        return str;
+        return getBase16String(md5.digest());
     }
 
     private String getBase16String(byte[] bytes) {
@@ -552,16 +546,16 @@ class TFSdkInner {
      * Returns "" when the lookup throws, such as without the phone-state permission; getDeviceId
      * itself may return null.
      */
-    private static String getIMEI(Context paramContext) {
-        String str = "";
+    private static String getIMEI(Context context) {
+        String imei = "";
         try {
-            TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
-            if (null != localTelephonyManager) {
-                str = localTelephonyManager.getDeviceId();
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (null != tm) {
+                imei = tm.getDeviceId();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
-        return str;
+        return imei;
     }
 
     private void getServerDeviceIdAndClickId() {
