@@ -201,11 +201,11 @@ public class GKInnerSdk extends Activity {
                 Log.i("GKInnerSdk-Override", url);
                 if (url.startsWith("sdk://exit")) {
                     if (url.contains("?")) {
-                        int firstWH = url.indexOf("?") + 1;
-                        String s = url.substring(firstWH);
-                        Intent intentResult = DisposeReponseResult.disposeReponseResult(s);
+                        int queryStart = url.indexOf("?") + 1;
+                        String query = url.substring(queryStart);
+                        Intent intentResult = DisposeReponseResult.disposeReponseResult(query);
                         if (intentResult != null) {
-                            if (s.contains("action=login")) {
+                            if (query.contains("action=login")) {
                                 Constant.isShowKefu = TextUtils.equals(intentResult.getStringExtra("kefu"), "1");
                                 dispatchResult(LOGIN_ACTION_CODE, intentResult);
 
@@ -217,14 +217,14 @@ public class GKInnerSdk extends Activity {
                                 if (VelbeTorManager.isOpenPay && VelbeTorManager.mListener != null) {
                                     PayConfirmPolling.polling((Activity) mContext, VelbeTorManager.mListener);
                                 }
-                            } else if (s.contains("action=user")) {
+                            } else if (query.contains("action=user")) {
                                 String type = intentResult.getStringExtra("type");
 
                                 if ("changeAccount".equals(type)) {
                                     sp.edit().putString("openId", "").putString("loginKey", "").commit();
                                     dispatchResult(CHANGE_ACCOUNT_ACTION_CODE, null);
                                 }
-                            } else if (s.contains("action=jpushonekeylogin")) {
+                            } else if (query.contains("action=jpushonekeylogin")) {
                                 String method = intentResult.getStringExtra("method");
                                 doJPushOneKeyLogin(method);
                                 return true;
@@ -269,8 +269,8 @@ public class GKInnerSdk extends Activity {
                     return true;
                 } else if (url.startsWith("sdk://event")) {
                     if (url.contains("?")) {
-                        int firstWH = url.indexOf("?") + 1;
-                        Intent intentResult = DisposeReponseResult.disposeReponseResult(url.substring(firstWH));
+                        int queryStart = url.indexOf("?") + 1;
+                        Intent intentResult = DisposeReponseResult.disposeReponseResult(url.substring(queryStart));
                         if (intentResult != null) {
                             String eventName = intentResult.getStringExtra("eventName");
                             String msg = intentResult.getStringExtra("msg");

@@ -37,8 +37,8 @@ public class JPushManager {
             // later oneKeyLogin calls.
             JVerificationInterface.init(application.getApplicationContext(), 5000, new RequestCallback<String>() {
                 @Override
-                public void onResult(int i, String s) {
-                    DogLogUtil.logDog("极光初始化code="+i+"msg="+s);
+                public void onResult(int code, String msg) {
+                    DogLogUtil.logDog("极光初始化code="+code+"msg="+msg);
                 }
             });
             JVerificationInterface.setDebugMode(false);
@@ -54,8 +54,8 @@ public class JPushManager {
             settings.setTimeout(15 * 1000);
             settings.setAuthPageEventListener(new AuthPageEventListener() {
                 @Override
-                public void onEvent(int i, String s) {
-                    DogLogUtil.logDog("授权页监听-"+s);
+                public void onEvent(int code, String msg) {
+                    DogLogUtil.logDog("授权页监听-"+msg);
                 }
             });
             //取屏幕较短边作为对话框宽度基准
@@ -141,9 +141,8 @@ public class JPushManager {
         LinearLayout layoutTitle = new LinearLayout(mContext);
         RelativeLayout.LayoutParams layoutTitleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutTitleParam.setMargins(0, dp2Pix(mContext, 60), 0, 0);
-        // -1 equals RelativeLayout.TRUE, so these are boolean rules.
-        layoutTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        layoutTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutTitleParam.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
 
         layoutTitle.setLayoutParams(layoutTitleParam);
@@ -173,11 +172,11 @@ public class JPushManager {
 
         //关闭按钮
         ImageView closeButton = new ImageView(mContext);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(dp2Pix(mContext, 35), dp2Pix(mContext, 35));
-        mLayoutParams1.setMargins(0, dp2Pix(mContext, 12), dp2Pix(mContext, 12), 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        closeButton.setLayoutParams(mLayoutParams1);
+        RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(dp2Pix(mContext, 35), dp2Pix(mContext, 35));
+        closeParam.setMargins(0, dp2Pix(mContext, 12), dp2Pix(mContext, 12), 0);
+        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeParam);
         // R.drawable.btn_close must exist in the packaged resources.
         closeButton.setImageResource(R.drawable.btn_close);
         uiConfigBuilder.addCustomView(closeButton, true, null);
@@ -223,8 +222,8 @@ public class JPushManager {
         LinearLayout layoutTitle = new LinearLayout(mContext);
         RelativeLayout.LayoutParams layoutTitleParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutTitleParam.setMargins(0, dp2Pix(mContext, 60), 0, 0);
-        layoutTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        layoutTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutTitleParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutTitleParam.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
 
         layoutTitle.setLayoutParams(layoutTitleParam);
@@ -252,11 +251,11 @@ public class JPushManager {
 
         //关闭按钮
         ImageView closeButton = new ImageView(mContext);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(dp2Pix(mContext, 35), dp2Pix(mContext, 35));
-        mLayoutParams1.setMargins(0, dp2Pix(mContext, 12), dp2Pix(mContext, 12), 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        closeButton.setLayoutParams(mLayoutParams1);
+        RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(dp2Pix(mContext, 35), dp2Pix(mContext, 35));
+        closeParam.setMargins(0, dp2Pix(mContext, 12), dp2Pix(mContext, 12), 0);
+        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeParam);
         closeButton.setImageResource(R.drawable.btn_close);
         uiConfigBuilder.addCustomView(closeButton, true, null);
         return uiConfigBuilder.build();

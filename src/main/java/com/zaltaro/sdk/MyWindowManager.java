@@ -70,12 +70,12 @@ public class MyWindowManager {
 		if (mDetailWindow != null) {
 			return;
 		}
-		// -2 is WRAP_CONTENT. The menu's height equals the icon's so the two line up.
-		mDetailWindow = new PopupWindow(-2, floatParams.height);
+		// The menu's height equals the icon's so the two line up.
+		mDetailWindow = new PopupWindow(LayoutParams.WRAP_CONTENT, floatParams.height);
 		int resId = ResourceUtils.getLayoutId(context, "public_sdk_float_menu");
 		View popView = View.inflate(context, resId, null);
-		TextView tvUC = (TextView) popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
-		TextView tvCS = (TextView) popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
+		TextView tvUC = popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
+		TextView tvCS = popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
 		if (Constant.isShowKefu) {
 			tvCS.setVisibility(View.VISIBLE);
 		}
@@ -84,14 +84,14 @@ public class MyWindowManager {
 		}
 		tvUC.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDetailWindow.dismiss();
 				VelbeTorManager.openUserCenter((Activity)mContext);
 			}
 		});
 		tvCS.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDetailWindow.dismiss();
 				VelbeTorManager.openCustomerService((Activity)mContext);
 			}

@@ -5,14 +5,13 @@ import io.sentry.core.SentryLevel;
 
 public class SentryReport {
     /**
-     * Does nothing without the Sentry module. level is used as the tag key and uuValue as the
-     * extra key.
+     * Does nothing without the Sentry module.
      */
-    public static void reportErrorRequestToSentry(String level, String uuValue, String requestArgs, String deviceValue, String errorMsg) {
+    public static void reportErrorRequestToSentry(String tagKey, String extraKey, String extraValue, String tagValue, String errorMsg) {
         if (SentryReportInterface.hasUseSentryModule()) {
             Sentry.setLevel(SentryLevel.ERROR);
-            Sentry.setTag(level, deviceValue);
-            Sentry.setExtra(uuValue, requestArgs);
+            Sentry.setTag(tagKey, tagValue);
+            Sentry.setExtra(extraKey, extraValue);
             Sentry.captureMessage(errorMsg);
         }
     }

@@ -69,7 +69,7 @@ public class VelbeTorManager {
      * @param activity 当前Activity
      * @param mSdkCallBack 结果回调
      */
-    public static void init(Activity activity, String appId, String appKey, String styleName, String aKefu, final VELBETORListener mSdkCallBack) {
+    public static void init(Activity activity, String appId, String appKey, String styleName, String appIdKefu, final VELBETORListener mSdkCallBack) {
         // The reported duration covers only the preference writes and the success callback.
         long eventStartT = System.currentTimeMillis();
 
@@ -79,7 +79,7 @@ public class VelbeTorManager {
         edit.putString("appId", appId);
         edit.putString("appKey", appKey);
         edit.putString("styleName", styleName);
-        edit.putString("appId_kefu", aKefu);
+        edit.putString("appId_kefu", appIdKefu);
         // 生成设备id
         String customDeviceId = sp.getString("customDeviceId", "");
         // A device id is generated only when none is stored, so it stays the same across init
