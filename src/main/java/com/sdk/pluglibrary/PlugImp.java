@@ -5,12 +5,16 @@ import android.app.Application;
 
 import com.sdk.pluglibrary.baidu.BDPlugImp;
 import com.sdk.pluglibrary.baidu.BDPlugParam;
+import com.sdk.pluglibrary.baidu.BDPlugProxy;
 import com.sdk.pluglibrary.gdt.GDTPlugImp;
 import com.sdk.pluglibrary.gdt.GDTPlugParam;
+import com.sdk.pluglibrary.gdt.GDTPlugProxy;
 import com.sdk.pluglibrary.jrtt.JRTTPlugImp;
 import com.sdk.pluglibrary.jrtt.JRTTPlugParam;
+import com.sdk.pluglibrary.jrtt.JRTTPlugProxy;
 import com.sdk.pluglibrary.ks.KSPlugImp;
 import com.sdk.pluglibrary.ks.KSPlugParam;
+import com.sdk.pluglibrary.ks.KSPlugProxy;
 import com.sdk.pluglibrary.plugbean.PlugCreateOrderBean;
 import com.sdk.pluglibrary.plugbean.PlugCreateRoleBean;
 import com.sdk.pluglibrary.plugbean.PlugEnterGameBean;
@@ -19,6 +23,7 @@ import com.sdk.pluglibrary.plugbean.PlugRoleUpgradeBean;
 import com.sdk.pluglibrary.plugbean.PlugUserRegisterBean;
 import com.sdk.pluglibrary.tf.TFPlugImp;
 import com.sdk.pluglibrary.tf.TFPlugParam;
+import com.sdk.pluglibrary.tf.TFPlugProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +35,13 @@ import java.util.List;
 public class PlugImp implements PlugProxy {
 
     /**
-     * These literals are also the keys checked by isAvailablePlug below, so changing one here must
-     * be matched in every call.
+     * These names are also the keys checked by isAvailablePlug below.
      */
-    private String[] allPlugArr = new String[]{"com.velbetor.tfsdk.TFSdkManager",
-            "com.bytedance.applog.AppLog",
-            "com.qq.gdt.action.GDTAction",
-            "com.baidu.mobads.action.BaiduAction",
-            "com.kwai.monitor.log.TurboAgent"};
+    private String[] allPlugArr = new String[]{TFPlugProxy.TYPE_TF,
+            JRTTPlugProxy.TYPE_JRTT,
+            GDTPlugProxy.TYPE_GDT,
+            BDPlugProxy.TYPE_BD,
+            KSPlugProxy.TYPE_KS};
 
     private static PlugImp instance;
 
@@ -71,46 +75,46 @@ public class PlugImp implements PlugProxy {
     }
 
     @Override
-    public void onCreate(Activity activity, TFPlugParam tfPlugParam, JRTTPlugParam jrttPlugParam, GDTPlugParam gdtPlugParam, BDPlugParam plugParam, KSPlugParam ksPlugParam) {
+    public void onCreate(Activity activity, TFPlugParam tfPlugParam, JRTTPlugParam jrttPlugParam, GDTPlugParam gdtPlugParam, BDPlugParam bdPlugParam, KSPlugParam ksPlugParam) {
         // A null parameter removes the SDK for the life of the singleton, so every later event
         // skips it and a later onCreate with a parameter cannot restore it.
         if (tfPlugParam == null) {
-            plugSupList.remove("com.velbetor.tfsdk.TFSdkManager");
+            plugSupList.remove(TFPlugProxy.TYPE_TF);
         } else {
-            if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
+            if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
                 // A parameter for an SDK whose class is absent is ignored.
                 TFPlugImp.getInstance().init(activity, tfPlugParam);
             }
         }
 
         if (jrttPlugParam == null) {
-            plugSupList.remove("com.bytedance.applog.AppLog");
+            plugSupList.remove(JRTTPlugProxy.TYPE_JRTT);
         } else {
-            if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+            if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
                 JRTTPlugImp.getInstance().initAppLog(activity, jrttPlugParam);
             }
         }
 
         if (gdtPlugParam == null) {
-            plugSupList.remove("com.qq.gdt.action.GDTAction");
+            plugSupList.remove(GDTPlugProxy.TYPE_GDT);
         } else {
-            if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
+            if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
                 GDTPlugImp.getInstance().init(activity, gdtPlugParam);
             }
         }
 
-        if (plugParam == null) {
-            plugSupList.remove("com.baidu.mobads.action.BaiduAction");
+        if (bdPlugParam == null) {
+            plugSupList.remove(BDPlugProxy.TYPE_BD);
         } else {
-            if (isAvailablePlug("com.baidu.mobads.action.BaiduAction")) {
-                BDPlugImp.getInstance().init(activity, plugParam);
+            if (isAvailablePlug(BDPlugProxy.TYPE_BD)) {
+                BDPlugImp.getInstance().init(activity, bdPlugParam);
             }
         }
 
         if (ksPlugParam == null) {
-            plugSupList.remove("com.kwai.monitor.log.TurboAgent");
+            plugSupList.remove(KSPlugProxy.TYPE_KS);
         } else {
-            if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+            if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
                 KSPlugImp.getInstance().init(activity, ksPlugParam);
             }
         }
@@ -123,63 +127,63 @@ public class PlugImp implements PlugProxy {
      */
     @Override
     public void userRegister(PlugUserRegisterBean registerBean) {
-        if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
+        if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
             // A null bean throws here when this SDK is available; the Baidu and Kuaishou calls
             // receive the bean itself.
-            TFPlugImp.getInstance().event("create_account", registerBean.getOpenId());
+            TFPlugImp.getInstance().event(TFPlugImp.CREATE_ACCOUNT, registerBean.getOpenId());
         }
 
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().onEventRegister();
         }
 
-        if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
+        if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
             GDTPlugImp.getInstance().userRegister();
         }
 
-        if (isAvailablePlug("com.baidu.mobads.action.BaiduAction")) {
+        if (isAvailablePlug(BDPlugProxy.TYPE_BD)) {
             BDPlugImp.getInstance().userRegister(registerBean);
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().userRegister(registerBean);
         }
     }
 
     @Override
     public void createOrder(PlugCreateOrderBean orderBean) {
-        if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
-            TFPlugImp.getInstance().event("post_pay", orderBean.getAmount());
+        if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
+            TFPlugImp.getInstance().event(TFPlugImp.POST_PAY, orderBean.getAmount());
         }
 
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().createOrder(orderBean.getAmount(), orderBean.getOrderId());
         }
 
-        if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
+        if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
             GDTPlugImp.getInstance().createOrder(orderBean);
         }
     }
 
     @Override
     public void createRole(PlugCreateRoleBean createRoleBean) {
-        if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
-            TFPlugImp.getInstance().event("create_role", createRoleBean.getRoleId());
+        if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
+            TFPlugImp.getInstance().event(TFPlugImp.CREATE_ROLE, createRoleBean.getRoleId());
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().createRole(createRoleBean);
         }
     }
 
     @Override
     public void enterGame(PlugEnterGameBean enterGameBean) {
-        if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
+        if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
             // The enter event carries an empty string as its value.
-            TFPlugImp.getInstance().event("enter", "");
+            TFPlugImp.getInstance().event(TFPlugImp.ENTER, "");
         }
 
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().enterGame(enterGameBean);
         }
 
@@ -187,15 +191,15 @@ public class PlugImp implements PlugProxy {
 
     @Override
     public void onResume(Activity activity) {
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().onResume(activity);
         }
 
-        if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
+        if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
             GDTPlugImp.getInstance().onResume(activity);
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().onResume(activity);
         }
 
@@ -203,11 +207,11 @@ public class PlugImp implements PlugProxy {
 
     @Override
     public void onPause(Activity activity) {
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().onPause(activity);
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().onPause(activity);
         }
 
@@ -215,23 +219,23 @@ public class PlugImp implements PlugProxy {
 
     @Override
     public void pay(PlugPayBean payBean) {
-        if (isAvailablePlug("com.velbetor.tfsdk.TFSdkManager")) {
-            TFPlugImp.getInstance().event("pay", payBean.getAmount());
+        if (isAvailablePlug(TFPlugProxy.TYPE_TF)) {
+            TFPlugImp.getInstance().event(TFPlugImp.PAY, payBean.getAmount());
         }
 
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().pay(payBean.getAmount());
         }
 
-        if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
+        if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
             GDTPlugImp.getInstance().pay(payBean);
         }
 
-        if (isAvailablePlug("com.baidu.mobads.action.BaiduAction")) {
+        if (isAvailablePlug(BDPlugProxy.TYPE_BD)) {
             BDPlugImp.getInstance().pay(payBean);
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().pay(payBean);
         }
     }
@@ -239,31 +243,31 @@ public class PlugImp implements PlugProxy {
     @Override
     public void roleUpgrade(PlugRoleUpgradeBean upgradeBean) {
 
-        if (isAvailablePlug("com.bytedance.applog.AppLog")) {
+        if (isAvailablePlug(JRTTPlugProxy.TYPE_JRTT)) {
             JRTTPlugImp.getInstance().roleUpgrade(upgradeBean);
         }
 
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().roleUpgrade(upgradeBean);
         }
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        if (isAvailablePlug("com.qq.gdt.action.GDTAction")) {
-            GDTPlugImp.getInstance().onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (isAvailablePlug(GDTPlugProxy.TYPE_GDT)) {
+            GDTPlugImp.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (isAvailablePlug("com.baidu.mobads.action.BaiduAction")) {
-            BDPlugImp.getInstance().onRequestPermissionsResult(i, strings, ints);
+        if (isAvailablePlug(BDPlugProxy.TYPE_BD)) {
+            BDPlugImp.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }
 
     @Override
     public void retained2Day() {
-        if (isAvailablePlug("com.kwai.monitor.log.TurboAgent")) {
+        if (isAvailablePlug(KSPlugProxy.TYPE_KS)) {
             KSPlugImp.getInstance().retained2Day();
         }
     }

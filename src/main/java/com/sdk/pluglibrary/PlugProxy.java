@@ -95,7 +95,7 @@ public interface PlugProxy {
     /**
      * 申请权限返回结果
      */
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
 
     /**

@@ -46,10 +46,10 @@ public class JRTTPlugImp implements JRTTPlugProxy {
         // SDK log lines go to logcat under the "poolsdk" tag, prefixed with "toutiao=".
         config.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
+            public void log(String msg, Throwable throwable) {
                 // toutiao sdk logging
 
-                Log.i("poolsdk","toutiao="+s);
+                Log.i("poolsdk","toutiao="+msg);
             }
         });
         config.setEnablePlay(true);
