@@ -14,21 +14,21 @@ import java.lang.reflect.Method;
  */
 public class l extends f {
 
-	private String f;
-	private l.a c;
-	private l.a d;
-	private l.a e;
+	private String uriSuffix;
+	private SlotObserver slot0Observer;
+	private SlotObserver slot1Observer;
+	private SlotObserver slot2Observer;
 
 	public l(Context context) {
 		super(context);
-		c = null;
-		d = null;
-		e = null;
+		slot0Observer = null;
+		slot1Observer = null;
+		slot2Observer = null;
 		// Appended to the URI keys for slots 1 and 2 only.
-		f = "11154";
+		uriSuffix = "11154";
 	}
 
-	private String a(String key, String defaultValue) {
+	private String getSystemProperty(String key, String defaultValue) {
 		try {
 			Class<?> clazz = Class.forName("android.os.SystemProperties");
 			Method m = clazz.getMethod("get", String.class, String.class);
@@ -58,7 +58,7 @@ public class l extends f {
 	 */
 	public String a(int pos) {
 		String value = null;
-		String uri = b(pos);
+		String uri = getSlotUri(pos);
 		if (uri != null) {
 			Cursor cursor = null;
 			try {
@@ -82,7 +82,7 @@ public class l extends f {
 				// Runs in finally, so the observer is registered even when the query fails or
 				// finds nothing.
 				try {
-					c(pos);
+					registerObserver(pos);
 				} catch (Throwable t) {
 					// ignore
 				}
@@ -95,17 +95,17 @@ public class l extends f {
 	 * Any slot outside 0..2 gives null, and a(int) then returns null without querying or
 	 * registering.
 	 */
-	private String b(int pos) {
+	private String getSlotUri(int pos) {
 		String positionKey = null;
 		switch (pos) {
 		case 0:
 			positionKey = com.mob.commons.k.a(95);
 			break;
 		case 1:
-			positionKey = com.mob.commons.k.a(96) + f;
+			positionKey = com.mob.commons.k.a(96) + uriSuffix;
 			break;
 		case 2:
-			positionKey = com.mob.commons.k.a(97) + f;
+			positionKey = com.mob.commons.k.a(97) + uriSuffix;
 			break;
 		}
 
@@ -113,9 +113,9 @@ public class l extends f {
 	}
 
 	/**
-	 * Re-reading calls c(pos) again, but its null guard prevents a second registration.
+	 * Re-reading calls registerObserver(pos) again, but its null guard prevents a second registration.
 	 */
-	private void a(boolean selfChange, int pos) {
+	private void onSlotChange(boolean selfChange, int pos) {
 		try {
 			String value = a(pos);
 			if (pos == 0) {
@@ -131,27 +131,26 @@ public class l extends f {
 	}
 
 	/**
-	 * At most one observer per slot, kept in c, d or e. Slot 0 also watches descendant URIs; slots
-	 * 1 and 2 do not.
+	 * At most one observer per slot. Slot 0 also watches descendant URIs; slots 1 and 2 do not.
 	 */
-	private void c(int pos) {
+	private void registerObserver(int pos) {
 		switch (pos) {
 		case 0:
-			if (c == null) {
-				c = new l.a(this, pos);
-				a.getContentResolver().registerContentObserver(Uri.parse(b(pos)), true, c);
+			if (slot0Observer == null) {
+				slot0Observer = new SlotObserver(this, pos);
+				a.getContentResolver().registerContentObserver(Uri.parse(getSlotUri(pos)), true, slot0Observer);
 			}
 			break;
 		case 1:
-			if (d == null) {
-				d = new l.a(this, pos);
-				a.getContentResolver().registerContentObserver(Uri.parse(b(pos)), false, d);
+			if (slot1Observer == null) {
+				slot1Observer = new SlotObserver(this, pos);
+				a.getContentResolver().registerContentObserver(Uri.parse(getSlotUri(pos)), false, slot1Observer);
 			}
 			break;
 		case 2:
-			if (e == null) {
-				e = new l.a(this, pos);
-				a.getContentResolver().registerContentObserver(Uri.parse(b(pos)), false, e);
+			if (slot2Observer == null) {
+				slot2Observer = new SlotObserver(this, pos);
+				a.getContentResolver().registerContentObserver(Uri.parse(getSlotUri(pos)), false, slot2Observer);
 			}
 			break;
 		}
@@ -160,27 +159,25 @@ public class l extends f {
 	@Override
 	public synchronized boolean h() {
 		// True only when the property reads exactly "1".
-		boolean flagSet = "1".equals(a(com.mob.commons.k.a(94), "0"));
-		return flagSet;
+		return "1".equals(getSystemProperty(com.mob.commons.k.a(94), "0"));
 	}
 
-	private static class a extends ContentObserver {
-		private int a;
-		private l b;
+	private static class SlotObserver extends ContentObserver {
+		private int slot;
+		private l owner;
 
-		public a(l owner, int type) {
+		public SlotObserver(l owner, int type) {
 			// No Handler is given, so onChange runs on the thread that delivers the notification
 			// rather than the main thread.
 			super(null);
-			a = type;
-			b = owner;
+			slot = type;
+			this.owner = owner;
 		}
 
 		@Override
 		public void onChange(boolean selfChange) {
-			l owner = b;
 			if (owner != null) {
-				owner.a(selfChange, a);
+				owner.onSlotChange(selfChange, slot);
 			}
 		}
 	}
