@@ -63,7 +63,6 @@ public class PoolProxyChannel extends PoolProxy {
 	private boolean isReportPay = true;//是否上报支付
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
-	boolean isPay = false;
 
 	PoolProxyChannel() {
 
